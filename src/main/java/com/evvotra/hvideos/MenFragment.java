@@ -50,6 +50,8 @@ public class MenFragment extends Fragment {
 	ArrayList<FeedItem> feedList = null;
 	JSONObject jObj = null;
 	String apikey = "YOUR_YOUTUBE_API_KEY";
+	String api = System.getProperty("youtube.api",
+			"https://www.googleapis.com/youtube/v3/search");
 	/**
 	 * Sent as maxResults, so each request asks for at most 25 videos.
 	 */
@@ -101,7 +103,7 @@ public class MenFragment extends Fragment {
 			e.printStackTrace();
 		}
 
-		url = "https://www.googleapis.com/youtube/v3/search?part=snippet&maxResults="
+		url = api + "?part=snippet&maxResults="
 				+ sayfabasi + "&q=" + kelime + "&key=" + apikey;
 
 		btnLoadMore.setOnClickListener(new View.OnClickListener() {
@@ -241,7 +243,7 @@ public class MenFragment extends Fragment {
 					// The next request carries the token just read; after the last page the token
 					// is empty and the button is already disabled, so this URL is only reused by
 					// the retry button.
-					url = "https://www.googleapis.com/youtube/v3/search?part=snippet&maxResults="
+					url = api + "?part=snippet&maxResults="
 							+ sayfabasi
 							+ "&q="
 							+ kelime
