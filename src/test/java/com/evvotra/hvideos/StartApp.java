@@ -30,9 +30,9 @@ public class StartApp {
 			View hata = page.findViewById(R.id.hata);
 			await(() -> list.getAdapter() != null || hata.getVisibility() == View.VISIBLE);
 			System.out.println("== " + pager.getAdapter().getPageTitle(i));
-			for (int row = 0; list.getAdapter() != null && row < list.getCount() - 1; row++)
-				System.out.println("  " + ((FeedItem) list.getItemAtPosition(row)).getTitle());
 			if (list.getAdapter() != null) {
+				for (int row = 0; row < list.getCount() - 1; row++)
+					System.out.println("  " + ((FeedItem) list.getItemAtPosition(row)).getTitle());
 				TextView footer = (TextView) list.getAdapter().getView(list.getCount() - 1, null, list);
 				System.out.println("  [" + footer.getText() + (footer.isEnabled() ? "]" : "] (disabled)"));
 			}
