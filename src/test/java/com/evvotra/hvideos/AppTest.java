@@ -2,6 +2,7 @@ package com.evvotra.hvideos;
 
 import static com.evvotra.hvideos.StartApp.await;
 import static com.evvotra.hvideos.StartApp.page;
+import static com.evvotra.hvideos.StartApp.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,8 +14,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.webkit.WebView;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -57,13 +58,6 @@ public class AppTest {
 	@After
 	public void stopServer() {
 		server.stop();
-	}
-
-	static List<String> titles(ListView list) {
-		List<String> titles = new ArrayList<>();
-		for (int row = 0; row < list.getCount() - 1; row++)
-			titles.add(((FeedItem) list.getItemAtPosition(row)).getTitle());
-		return titles;
 	}
 
 	static ListView loaded(MainActivity activity, int page) {

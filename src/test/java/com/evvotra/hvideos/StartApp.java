@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -31,14 +33,22 @@ public class StartApp {
 			await(() -> list.getAdapter() != null || hata.getVisibility() == View.VISIBLE);
 			System.out.println("== " + pager.getAdapter().getPageTitle(i));
 			if (list.getAdapter() != null) {
-				for (int row = 0; row < list.getCount() - 1; row++)
-					System.out.println("  " + ((FeedItem) list.getItemAtPosition(row)).getTitle());
+				for (String title : titles(list))
+					System.out.println("  " + title);
 				TextView footer = (TextView) list.getAdapter().getView(list.getCount() - 1, null, list);
 				System.out.println("  [" + footer.getText() + (footer.isEnabled() ? "]" : "] (disabled)"));
 			}
 			if (hata.getVisibility() == View.VISIBLE)
 				System.out.println("  ! " + ((TextView) page.findViewById(R.id.textView1)).getText());
 		}
+	}
+
+	/** The titles of the list's rows, the footer left out. */
+	static List<String> titles(ListView list) {
+		List<String> titles = new ArrayList<>();
+		for (int row = 0; row < list.getCount() - 1; row++)
+			titles.add(((FeedItem) list.getItemAtPosition(row)).getTitle());
+		return titles;
 	}
 
 	/** The fragment of page i, as the pager's FragmentPagerAdapter tags it. */
