@@ -121,6 +121,12 @@ public class MenFragment extends Fragment {
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		adView.destroy();
+		super.onDestroyView();
+	}
+
 	public void sorgula() {
 		// isOnline is read from the host activity, so this fragment must be attached to a
 		// MainActivity.
@@ -193,7 +199,7 @@ public class MenFragment extends Fragment {
 							list.setVisibility(View.VISIBLE);
 
 							int currentPosition = list
-									.getLastVisiblePosition();
+									.getFirstVisiblePosition();
 
 							adapter = new LazyAdapter(getActivity(), feedList);
 							adapter.notifyDataSetChanged();
@@ -207,7 +213,7 @@ public class MenFragment extends Fragment {
 							// The list is rebuilt with a new adapter on every page, so the scroll
 							// position is read first and restored after; without it each "Load
 							// More" would jump back to the top.
-							list.setSelectionFromTop(currentPosition + 1, 0);
+							list.setSelectionFromTop(currentPosition, 0);
 
 							// Selecting single ListView item
 							list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

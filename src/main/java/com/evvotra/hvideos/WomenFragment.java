@@ -117,6 +117,12 @@ public class WomenFragment extends Fragment {
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		adView.destroy();
+		super.onDestroyView();
+	}
+
 	public void sorgula() {
 		// isOnline is read from the host activity, so this fragment must be attached to a
 		// MainActivity.
@@ -189,7 +195,7 @@ public class WomenFragment extends Fragment {
 							list.setVisibility(View.VISIBLE);
 
 							int currentPosition = list
-									.getLastVisiblePosition();
+									.getFirstVisiblePosition();
 
 							adapter = new LazyAdapter(getActivity(), feedList);
 							adapter.notifyDataSetChanged();
@@ -203,7 +209,7 @@ public class WomenFragment extends Fragment {
 							// The list is rebuilt with a new adapter on every page, so the scroll
 							// position is read first and restored after; without it each "Load
 							// More" would jump back to the top.
-							list.setSelectionFromTop(currentPosition + 1, 0);
+							list.setSelectionFromTop(currentPosition, 0);
 
 							// Selecting single ListView item
 							list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -1,5 +1,5 @@
 // Stand-in for the ad service's AdView (no ad service here): once loadAd is called it shows a plain
-// solid placeholder of the ad size.
+// solid placeholder of the ad size, until destroy drops it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -24,6 +24,11 @@ public class AdView extends View {
 		loaded = true;
 		setBackgroundColor(0xFFFFC107);
 		requestLayout();
+	}
+
+	public void destroy() {
+		loaded = false;
+		setBackground(null);
 	}
 
 	@Override
