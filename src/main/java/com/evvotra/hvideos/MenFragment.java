@@ -43,6 +43,8 @@ public class MenFragment extends Fragment {
 	final int DEFAULT_TIMEOUT = 40 * 1000;
 
 	AsyncHttpClient client = new AsyncHttpClient();
+	// The client holds its response handler only weakly; this keeps it until the answer is handled.
+	AsyncHttpResponseHandler responseHandler;
 
 	LinearLayout hata, reklam;
 	Button btn_yenile;
@@ -136,7 +138,7 @@ public class MenFragment extends Fragment {
 		} else {
 			client.setTimeout(DEFAULT_TIMEOUT);
 
-			client.get(url, new AsyncHttpResponseHandler() {
+			client.get(url, responseHandler = new AsyncHttpResponseHandler() {
 
 				@Override
 				public void onStart() {

@@ -41,6 +41,8 @@ public class WomenFragment extends Fragment {
 	TextView tv;
 	final int DEFAULT_TIMEOUT = 40 * 1000;
 	AsyncHttpClient client = new AsyncHttpClient();
+	// The client holds its response handler only weakly; this keeps it until the answer is handled.
+	AsyncHttpResponseHandler responseHandler;
 	LinearLayout hata, reklam;
 	Button btn_yenile;
 	ArrayList<FeedItem> feedList = null;
@@ -132,7 +134,7 @@ public class WomenFragment extends Fragment {
 		} else {
 			client.setTimeout(DEFAULT_TIMEOUT);
 
-			client.get(url, new AsyncHttpResponseHandler() {
+			client.get(url, responseHandler = new AsyncHttpResponseHandler() {
 
 				@Override
 				public void onStart() {

@@ -82,11 +82,14 @@ public class AppTest {
 	}
 
 	@Test
-	public void loadMoreAddsNextPageThenDisables() {
+	public void loadMoreAddsNextPageThenDisables() throws Exception {
 		ListView list = loaded(Robolectric.setupActivity(MainActivity.class), 0);
 		Button more = (Button) list.getAdapter().getView(25, null, list);
 		assertTrue(more.isEnabled());
 		more.performClick();
+		// the answer arrives and waits on the main looper while garbage is collected
+		Thread.sleep(1000);
+		System.gc();
 		await(() -> list.getCount() == 31);
 		List<String> titles = titles(list);
 		assertEquals("Men 1 hairstyle for men", titles.get(0));
